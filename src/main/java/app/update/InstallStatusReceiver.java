@@ -1,0 +1,44 @@
+package app.update;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import p1.P4;
+
+public final class InstallStatusReceiver extends BroadcastReceiver {
+    private final String token;
+
+    /**
+     * Without a token every broadcast is ignored.
+     */
+    public InstallStatusReceiver() {
+        this(null);
+    }
+
+    public InstallStatusReceiver(String token) {
+        this.token = token;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Only status broadcasts carrying the token of this install session are handled.
+        if (this.token == null || !this.token.equals(intent.getStringExtra("update_token"))) {
+            return;
+        }
+        // -1 is STATUS_PENDING_USER_ACTION: the user has to confirm the install.
+        if (intent.getIntExtra("android.content.pm.extra.STATUS", -99) != -1) {
+            try {
+                context.unregisterReceiver(this);
+                return;
+            } catch (Throwable error) {
+                P4.a(error);
+                return;
+            }
+        }
+        Intent userConfirm = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+        if (userConfirm != null) {
+            context.startActivity(userConfirm.addFlags(268435456));
+        }
+    }
+}

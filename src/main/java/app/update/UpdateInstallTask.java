@@ -1,0 +1,285 @@
+package app.update;
+
+import C2.h_2;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebView;
+
+import app.vinaya.vinaya_study.MainActivity;
+
+import f2.q_2;
+
+import g2.l_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+
+import n2.O_2;
+import n2.g0_2;
+import n2.o_2;
+
+import p1.P4;
+import p1.r5;
+
+/**
+ * One task type for three jobs. The constructor fixes kind, and kind decides what owner, target
+ * and payload hold and what run casts them to.
+ */
+public final class UpdateInstallTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final String primaryText;
+    public final String secondaryText;
+    public final Object target;
+    public final Object payload;
+
+    public UpdateInstallTask(g0_2 client, WebView view, String realm, String account, String args) {
+        this.kind = 1;
+        this.owner = client;
+        this.target = view;
+        this.primaryText = realm;
+        this.secondaryText = account;
+        this.payload = args;
+    }
+
+    public UpdateInstallTask(g0_2 client, WebView view, HttpAuthHandler authHandler, String host, String realm) {
+        this.kind = 2;
+        this.owner = client;
+        this.target = view;
+        this.payload = authHandler;
+        this.primaryText = host;
+        this.secondaryText = realm;
+    }
+
+    /**
+     * Kind 0 verifies and installs an update file. The expected hash may be in any case; run
+     * lowercases it.
+     */
+    public UpdateInstallTask(MainActivity activity, String filePath, String expectedHash, Handler handler, q_2 callback) {
+        this.kind = 0;
+        this.owner = activity;
+        this.primaryText = filePath;
+        this.secondaryText = expectedHash;
+        this.target = handler;
+        this.payload = callback;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                final MainActivity activity = (MainActivity) this.owner;
+                final Handler mainHandler = (Handler) this.target;
+                final q_2 callback = (q_2) this.payload;
+                File file = new File(this.primaryText);
+                // Locale.ROOT keeps lowercasing independent of the device locale, so a Turkish
+                // locale cannot change the letter i.
+                final String expectedHash = this.secondaryText.toLowerCase(Locale.ROOT);
+                String str;
+                check: {
+                    try {
+                        // Only files inside the cache "updates" directory are accepted.
+                        if (!file.getCanonicalPath().startsWith(new File(activity.getCacheDir(), "updates").getCanonicalPath())) {
+                            str = "bad_path";
+                            break check;
+                        }
+                        // The hash is checked before the archive is parsed, so a file that doesn't
+                        // match is never handed to the package manager.
+                        MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+                        FileInputStream fileInputStream = new FileInputStream(file);
+                        try {
+                            byte[] buffer = new byte[65536];
+                            while (true) {
+                                int read = fileInputStream.read(buffer);
+                                if (read < 0) {
+                                    break;
+                                }
+                                messageDigest.update(buffer, 0, read);
+                            }
+                        } catch (Throwable error) {
+                            r5.a(fileInputStream, error);
+                            throw error;
+                        }
+                        fileInputStream.close();
+                        byte[] digest = messageDigest.digest();
+                        if (!h_2.a(r2.f_2.d(digest, "", new ResultFormatter(0), 30), expectedHash)) {
+                            // Every rejection from here on deletes the file, except
+                            // needs_permission. A file outside the updates directory is never
+                            // deleted.
+                            file.delete();
+                            str = "hash_mismatch";
+                            break check;
+                        }
+                        int sdk = Build.VERSION.SDK_INT;
+                        // GET_SIGNING_CERTIFICATES on API 28+, GET_SIGNATURES before.
+                        int infoFlags = sdk >= 28 ? 134217728 : 64;
+                        android.content.pm.PackageManager packageManager = activity.getPackageManager();
+                        String path = file.getPath();
+                        PackageInfo apkInfo = packageManager.getPackageArchiveInfo(path, infoFlags);
+                        if (apkInfo == null) {
+                            file.delete();
+                            str = "not_an_apk";
+                            break check;
+                        }
+                        PackageInfo installedInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), infoFlags);
+                        // Only an update for this same package is accepted.
+                        if (!h_2.a(apkInfo.packageName, activity.getPackageName())) {
+                            file.delete();
+                            str = "wrong_package";
+                            break check;
+                        }
+                        long apkVersion = sdk >= 28 ? apkInfo.getLongVersionCode() : apkInfo.versionCode;
+                        // The new version must be strictly greater. An equal or older version code
+                        // is rejected.
+                        if (apkVersion <= (sdk >= 28 ? installedInfo.getLongVersionCode() : installedInfo.versionCode)) {
+                            file.delete();
+                            str = "not_newer";
+                            break check;
+                        }
+                        Set set = MainActivity.signerSet(apkInfo);
+                        Set set2 = MainActivity.signerSet(installedInfo);
+                        // An empty signer set is rejected, so two empty sets cannot count as a
+                        // match. equals requires exactly the same signers, not just an overlap.
+                        if (set.isEmpty() || !set.equals(set2)) {
+                            file.delete();
+                            str = "wrong_signer";
+                            break check;
+                        }
+                        // The file is kept here, so the same path can be retried once the user
+                        // grants install permission in the opened settings screen.
+                        if (sdk >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+                            activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName())));
+                            str = "needs_permission";
+                            break check;
+                        }
+                        PackageInstaller packageInstaller = activity.getPackageManager().getPackageInstaller();
+                        PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+                        params.setAppPackageName(activity.getPackageName());
+                        int sessionId = packageInstaller.createSession(params);
+                        PackageInstaller.Session updateSession = packageInstaller.openSession(sessionId);
+                        try {
+                            FileInputStream input = new FileInputStream(file);
+                            try {
+                                // The file length is passed as the expected size of the written
+                                // entry.
+                                OutputStream out = updateSession.openWrite("update", 0L, file.length());
+                                try {
+                                    byte[] buffer = new byte[8192];
+                                    for (int read = input.read(buffer); read >= 0; read = input.read(buffer)) {
+                                        out.write(buffer, 0, read);
+                                    }
+                                    // fsync runs before the stream is closed and the session
+                                    // committed, so the written bytes are persisted first.
+                                    updateSession.fsync(out);
+                                } catch (Throwable error) {
+                                    r5.a(out, error);
+                                    throw error;
+                                }
+                                out.close();
+                            } catch (Throwable error) {
+                                r5.a(input, error);
+                                throw error;
+                            }
+                            input.close();
+                            String updateStatusAction = activity.getPackageName() + ".UPDATE_STATUS";
+                            // A fresh random token per install lets the receiver tell this
+                            // session's status broadcast apart from older ones.
+                            String statusToken = UUID.randomUUID().toString();
+                            InstallStatusReceiver receiver = new InstallStatusReceiver(statusToken);
+                            // The receiver is registered before commit, so a status broadcast
+                            // cannot arrive before anything is listening.
+                            if (sdk >= 33) {
+                                ApiHelper.registerReceiver(activity, receiver, new IntentFilter(updateStatusAction));
+                            } else {
+                                activity.registerReceiver(receiver, new IntentFilter(updateStatusAction));
+                            }
+                            // FLAG_MUTABLE is required on API 31+ so the installer can fill in the status.
+                            int flags = sdk >= 31 ? 33554432 | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+                            // setPackage limits delivery of the status broadcast to this app.
+                            Intent intent = new Intent(updateStatusAction).setPackage(activity.getPackageName());
+                            intent.putExtra("update_token", statusToken);
+                            // The request code is always 11 and FLAG_UPDATE_CURRENT is set. A
+                            // later install therefore replaces the token in the shared
+                            // PendingIntent, and receivers holding an older token ignore its
+                            // broadcasts.
+                            PendingIntent statusSender = PendingIntent.getBroadcast(activity, 11, intent, flags);
+                            updateSession.commit(statusSender.getIntentSender());
+                        } catch (Throwable error) {
+                            r5.a(updateSession, error);
+                            throw error;
+                        }
+                        updateSession.close();
+                        // "ok" only means the session was committed. The install outcome arrives
+                        // later through the receiver. The file can go because its bytes are
+                        // already copied into the session.
+                        file.delete();
+                        str = "ok";
+                    } catch (Exception exc) {
+                        try {
+                            file.delete();
+                        } catch (Throwable deleteError) {
+                            P4.a(deleteError);
+                        }
+                        str = "error";
+                    }
+                }
+                // Exactly one result string is posted per run, on the given handler's thread.
+                mainHandler.post(new StringDeliveryTask(callback, str, 0));
+                break;
+            }
+            case 1: {
+                g0_2 client = (g0_2) this.owner;
+                String realm = this.primaryText;
+                String account = this.secondaryText;
+                WebView webView = (WebView) this.target;
+                String args = (String) this.payload;
+                o_2 api = client.a;
+                ResultFormatter formatter2 = new ResultFormatter(3);
+                H.d_2 registrar = api.a;
+                // If the client is not registered, only an error is reported and no message is
+                // sent to Flutter.
+                if (!((n2.d_2) registrar.L).d(client)) {
+                    androidx.camera.core.impl.e_2.n("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", "");
+                } else {
+                    g2.f_2 messenger = (g2.f_2) registrar.K;
+                    l_2 codec = registrar.d();
+                    J0.c_2 scope = new J0.c_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null);
+                    scope.n(r2.h_2.b(client, webView, realm, account, args), new A.c_2(28, formatter2));
+                }
+                break;
+            }
+            default: {
+                g0_2 client = (g0_2) this.owner;
+                String host = this.primaryText;
+                String realm = this.secondaryText;
+                WebView viewObj = (WebView) this.target;
+                HttpAuthHandler handlerObj = (HttpAuthHandler) this.payload;
+                o_2 api = client.a;
+                ResultFormatter formatter3 = new ResultFormatter(3);
+                H.d_2 registrar = api.a;
+                if (!((n2.d_2) registrar.L).d(client)) {
+                    androidx.camera.core.impl.e_2.n("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", "");
+                } else {
+                    g2.f_2 messenger = (g2.f_2) registrar.K;
+                    l_2 codec = registrar.d();
+                    J0.c_2 scope2 = new J0.c_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec, null);
+                    scope2.n(r2.h_2.b(client, viewObj, handlerObj, host, realm), new O_2(5, formatter3));
+                }
+                break;
+            }
+        }
+    }
+}
