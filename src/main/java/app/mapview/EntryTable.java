@@ -3,7 +3,11 @@ package app.mapview;
 import I1.p_2;
 import I1.q_2;
 
-import h.l0_2;
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.lang.reflect.Array;
 import java.util.List;
@@ -41,22 +45,20 @@ public abstract class EntryTable {
     /**
      * Schedules the callable on the dispatcher and returns the task of the new completion source.
      */
-    public u1.k_2 fetchAsync(Executor executor, Callable fetcher, g1.f_2 fetch) {
+    public Task fetchAsync(Executor executor, Callable fetcher, CancellationToken fetch) {
         // refCount must be an AtomicInteger above zero; otherwise IllegalStateException is thrown
         // before anything is scheduled.
         if (((AtomicInteger)refCount).get() <= 0)
             throw new IllegalStateException();
-        if (((u1.k_2)fetch.K).e()) {
-            u1.k_2 r = new u1.k_2();
-            r.i();
-            return r;
+        if (fetch.isCancellationRequested()) {
+            return Tasks.forCanceled();
         }
-        l0_2 taskHolder = new l0_2(17);
-        u1.f_2 ts = new u1.f_2((g1.f_2)taskHolder.K);
+        CancellationTokenSource taskHolder = new CancellationTokenSource();
+        TaskCompletionSource ts = new TaskCompletionSource(taskHolder.getToken());
         p_2 tf = new p_2(executor, fetch, taskHolder, ts);
         Object d = dispatcher;
         ((A.j_2)d).h(new q_2(this, fetch, taskHolder, fetcher, ts), tf);
-        return ts.a;
+        return ts.getTask();
     }
 
     public abstract Object getAt(int idx, int column);

@@ -38,7 +38,7 @@ public abstract class ApiHelper
                                                        TypedValue.COMPLEX_UNIT_PX);
     }
 
-    public static void registerReceiver(MainActivity act, StatusReceiver destination, IntentFilter flt)
+    public static void registerReceiver(MainActivity act, InstallStatusReceiver destination, IntentFilter flt)
     {
         // The flags overload needs API 33 or later. Not exported means other apps cannot deliver
         // broadcasts to this receiver.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import p1.P4;
+import kotlin.ResultKt;
 
 public final class InstallStatusReceiver extends BroadcastReceiver {
     private final String token;
@@ -32,7 +32,7 @@ public final class InstallStatusReceiver extends BroadcastReceiver {
                 context.unregisterReceiver(this);
                 return;
             } catch (Throwable error) {
-                P4.a(error);
+                ResultKt.createFailure(error);
                 return;
             }
         }

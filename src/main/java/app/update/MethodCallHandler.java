@@ -14,7 +14,7 @@ import g2.m_2;
 
 import java.io.File;
 
-import p1.P4;
+import kotlin.ResultKt;
 
 import tasks.ResultRunnable;
 
@@ -75,10 +75,10 @@ public final class MethodCallHandler implements m_2 {
                     // bits, e.g. 0x100000005 becomes 5.
                     pi = Build.VERSION.SDK_INT >= 28 ? (int) packageInfo.getLongVersionCode() : packageInfo.versionCode;
                 } catch (Throwable e) {
-                    pi = P4.a(e);
+                    pi = ResultKt.createFailure(e);
                 }
                 // A failure result is reported as null.
-                if (pi instanceof q2.c_2)
+                if (pi instanceof kotlin.Result.Failure)
                     pi = (Object)null;
                 result.d(pi);
                 break;

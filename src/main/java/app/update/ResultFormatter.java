@@ -1,16 +1,16 @@
 package app.update;
 
-import B2.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 formats a byte as two hex digits; every other mode yields null.
  */
-public final class ResultFormatter implements l_2 {
+public final class ResultFormatter implements Function1 {
     public final int mode;
     public ResultFormatter(int mode) {
         this.mode = mode;
     }
-    @Override public final Object j(Object o) {
+    @Override public final Object invoke(Object o) {
         switch(mode) {
         case 0:
             Byte b = (Byte)o;

@@ -1,6 +1,9 @@
 package app.update;
 
-import C2.h_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -31,8 +34,7 @@ import n2.O_2;
 import n2.g0_2;
 import n2.o_2;
 
-import p1.P4;
-import p1.r5;
+import kotlin.ResultKt;
 
 /**
  * One task type for three jobs. The constructor fixes kind, and kind decides what owner, target
@@ -110,12 +112,12 @@ public final class UpdateInstallTask implements Runnable {
                                 messageDigest.update(buffer, 0, read);
                             }
                         } catch (Throwable error) {
-                            r5.a(fileInputStream, error);
+                            CloseableKt.closeFinally(fileInputStream, error);
                             throw error;
                         }
                         fileInputStream.close();
                         byte[] digest = messageDigest.digest();
-                        if (!h_2.a(r2.f_2.d(digest, "", new ResultFormatter(0), 30), expectedHash)) {
+                        if (!Intrinsics.areEqual(ArraysKt.joinToString(digest, "", "", "", -1, "...", new ResultFormatter(0)), expectedHash)) {
                             // Every rejection from here on deletes the file, except
                             // needs_permission. A file outside the updates directory is never
                             // deleted.
@@ -136,7 +138,7 @@ public final class UpdateInstallTask implements Runnable {
                         }
                         PackageInfo installedInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), infoFlags);
                         // Only an update for this same package is accepted.
-                        if (!h_2.a(apkInfo.packageName, activity.getPackageName())) {
+                        if (!Intrinsics.areEqual(apkInfo.packageName, activity.getPackageName())) {
                             file.delete();
                             str = "wrong_package";
                             break check;
@@ -185,12 +187,12 @@ public final class UpdateInstallTask implements Runnable {
                                     // committed, so the written bytes are persisted first.
                                     updateSession.fsync(out);
                                 } catch (Throwable error) {
-                                    r5.a(out, error);
+                                    CloseableKt.closeFinally(out, error);
                                     throw error;
                                 }
                                 out.close();
                             } catch (Throwable error) {
-                                r5.a(input, error);
+                                CloseableKt.closeFinally(input, error);
                                 throw error;
                             }
                             input.close();
@@ -218,7 +220,7 @@ public final class UpdateInstallTask implements Runnable {
                             PendingIntent statusSender = PendingIntent.getBroadcast(activity, 11, intent, flags);
                             updateSession.commit(statusSender.getIntentSender());
                         } catch (Throwable error) {
-                            r5.a(updateSession, error);
+                            CloseableKt.closeFinally(updateSession, error);
                             throw error;
                         }
                         updateSession.close();
@@ -231,7 +233,7 @@ public final class UpdateInstallTask implements Runnable {
                         try {
                             file.delete();
                         } catch (Throwable deleteError) {
-                            P4.a(deleteError);
+                            ResultKt.createFailure(deleteError);
                         }
                         str = "error";
                     }
@@ -257,7 +259,7 @@ public final class UpdateInstallTask implements Runnable {
                     g2.f_2 messenger = (g2.f_2) registrar.K;
                     l_2 codec = registrar.d();
                     J0.c_2 scope = new J0.c_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null);
-                    scope.n(r2.h_2.b(client, webView, realm, account, args), new A.c_2(28, formatter2));
+                    scope.n(CollectionsKt.listOf(client, webView, realm, account, args), new A.c_2(28, formatter2));
                 }
                 break;
             }
@@ -276,7 +278,7 @@ public final class UpdateInstallTask implements Runnable {
                     g2.f_2 messenger = (g2.f_2) registrar.K;
                     l_2 codec = registrar.d();
                     J0.c_2 scope2 = new J0.c_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec, null);
-                    scope2.n(r2.h_2.b(client, viewObj, handlerObj, host, realm), new O_2(5, formatter3));
+                    scope2.n(CollectionsKt.listOf(client, viewObj, handlerObj, host, realm), new O_2(5, formatter3));
                 }
                 break;
             }

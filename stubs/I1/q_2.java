@@ -1,0 +1,45 @@
+// Stand-in for the ML Kit scheduled run: calls the callable unless the token is cancelled, and
+// completes the task with its result or its exception.
+package I1;
+
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.concurrent.Callable;
+
+public class q_2 implements Runnable {
+    private final CancellationToken token;
+    private final CancellationTokenSource source;
+    private final Callable callable;
+    private final TaskCompletionSource tcs;
+
+    public q_2(Object table, CancellationToken token, CancellationTokenSource source, Callable callable, TaskCompletionSource tcs) {
+        this.token = token;
+        this.source = source;
+        this.callable = callable;
+        this.tcs = tcs;
+    }
+
+    @Override
+    public void run() {
+        if (token.isCancellationRequested()) {
+            source.cancel();
+            return;
+        }
+        try {
+            Object result = callable.call();
+            if (token.isCancellationRequested()) {
+                source.cancel();
+            } else {
+                tcs.setResult(result);
+            }
+        } catch (Exception e) {
+            if (token.isCancellationRequested()) {
+                source.cancel();
+            } else {
+                tcs.setException(e);
+            }
+        }
+    }
+}
