@@ -44,13 +44,18 @@ public class Start {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split("\\s+");
-            List<Object> received = new ArrayList<>();
             if (w[0].equals("grant")) {
                 shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
-            } else if (w[0].equals("login") && w.length == 4) {
-                webViewClient(activity, true, received).onReceivedLoginRequest(new WebView(activity), w[1], w[2], w[3]);
-            } else if (w[0].equals("auth") && w.length == 3) {
-                webViewClient(activity, true, received).onReceivedHttpAuthRequest(new WebView(activity), new HttpAuthHandler(), w[1], w[2]);
+            } else if (w[0].equals("login") && w.length == 4 || w[0].equals("auth") && w.length == 3) {
+                List<Object> received = new ArrayList<>();
+                g0_2 client = webViewClient(activity, true, received);
+                if (w[0].equals("login")) {
+                    client.onReceivedLoginRequest(new WebView(activity), w[1], w[2], w[3]);
+                } else {
+                    client.onReceivedHttpAuthRequest(new WebView(activity), new HttpAuthHandler(), w[1], w[2]);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println(received);
             } else if (w.length >= 2) {
                 Map<String, Object> args = new HashMap<>();
                 for (int i = 2; i < w.length; i++) {
@@ -58,12 +63,7 @@ public class Start {
                     args.put(pair[0], pair.length > 1 ? pair[1] : null);
                 }
                 System.out.println(call(activity, w[0], w[1], args));
-                continue;
-            } else {
-                continue;
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println(received);
         }
     }
 
