@@ -156,13 +156,14 @@ public class UpdateInstallTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, statusReceivers());
 
-        deliver(committedStatus(), -1);
+        IntentSender status = committedStatus();
+        deliver(status, -1);
         Intent confirm = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("confirm", confirm.getAction());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, confirm.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals(1, statusReceivers());
 
-        deliver(committedStatus(), 0);
+        deliver(status, 0);
         assertEquals(0, statusReceivers());
     }
 }
