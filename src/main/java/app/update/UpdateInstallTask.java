@@ -213,11 +213,9 @@ public final class UpdateInstallTask implements Runnable {
                             // setPackage limits delivery of the status broadcast to this app.
                             Intent intent = new Intent(updateStatusAction).setPackage(activity.getPackageName());
                             intent.putExtra("update_token", statusToken);
-                            // The request code is always 11 and FLAG_UPDATE_CURRENT is set. A
-                            // later install therefore replaces the token in the shared
-                            // PendingIntent, and receivers holding an older token ignore its
-                            // broadcasts.
-                            PendingIntent statusSender = PendingIntent.getBroadcast(activity, 11, intent, flags);
+                            // The session id is the request code, so each install gets its own
+                            // PendingIntent and a later install cannot replace this one's token.
+                            PendingIntent statusSender = PendingIntent.getBroadcast(activity, sessionId, intent, flags);
                             updateSession.commit(statusSender.getIntentSender());
                         } catch (Throwable error) {
                             CloseableKt.closeFinally(updateSession, error);

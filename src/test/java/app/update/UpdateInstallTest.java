@@ -96,9 +96,9 @@ public class UpdateInstallTest {
         assertEquals(result, kept, file.exists());
     }
 
-    private IntentSender committedStatus() throws Exception {
+    private IntentSender committedStatus(int index) throws Exception {
         PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
-        PackageInstaller.Session session = installer.openSession(installer.getAllSessions().get(0).getSessionId());
+        PackageInstaller.Session session = installer.openSession(installer.getAllSessions().get(index).getSessionId());
         return ((TestShadows.RecordingSession) Shadow.extract(session)).committed;
     }
 
@@ -106,7 +106,7 @@ public class UpdateInstallTest {
     public void aNewerApkOfTheSameSignerIsInstalled() throws Exception {
         File apk = apk(updates, pkg, 2, "own");
         expect("ok", apk, sha256(apk).toUpperCase(Locale.ROOT), false);
-        assertNotNull(committedStatus());
+        assertNotNull(committedStatus(0));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class UpdateInstallTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, statusReceivers());
 
-        IntentSender status = committedStatus();
+        IntentSender status = committedStatus(0);
         deliver(status, -1);
         Intent confirm = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("confirm", confirm.getAction());
@@ -164,6 +164,18 @@ public class UpdateInstallTest {
         assertEquals(1, statusReceivers());
 
         deliver(status, 0);
+        assertEquals(0, statusReceivers());
+    }
+
+    @Test
+    public void eachOfTwoPendingInstallsGetsItsOwnStatus() throws Exception {
+        File first = apk(updates, pkg, 2, "own");
+        install(first, sha256(first));
+        File second = apk(updates, pkg, 3, "own");
+        install(second, sha256(second));
+        assertEquals(2, statusReceivers());
+        deliver(committedStatus(0), 0);
+        deliver(committedStatus(1), 0);
         assertEquals(0, statusReceivers());
     }
 }
