@@ -1,13 +1,15 @@
 package app.mapview;
 
-import I1.p_2;
-import I1.q_2;
-
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.common.sdkinternal.CancellableCall;
+import com.google.mlkit.common.sdkinternal.CancellableExecutor;
+import com.google.mlkit.common.sdkinternal.MLTaskInput;
+import com.google.mlkit.common.sdkinternal.TaskQueue;
 
 import java.lang.reflect.Array;
 import java.util.List;
@@ -45,20 +47,19 @@ public abstract class EntryTable {
     /**
      * Schedules the callable on the dispatcher and returns the task of the new completion source.
      */
-    public Task fetchAsync(Executor executor, Callable fetcher, CancellationToken fetch) {
+    public Task fetchAsync(Executor executor, Callable fetcher, CancellationToken cancellationToken) {
         // refCount must be an AtomicInteger above zero; otherwise IllegalStateException is thrown
         // before anything is scheduled.
         if (((AtomicInteger)refCount).get() <= 0)
             throw new IllegalStateException();
-        if (fetch.isCancellationRequested()) {
+        if (cancellationToken.isCancellationRequested()) {
             return Tasks.forCanceled();
         }
-        CancellationTokenSource taskHolder = new CancellationTokenSource();
-        TaskCompletionSource ts = new TaskCompletionSource(taskHolder.getToken());
-        p_2 tf = new p_2(executor, fetch, taskHolder, ts);
-        Object d = dispatcher;
-        ((A.j_2)d).h(new q_2(this, fetch, taskHolder, fetcher, ts), tf);
-        return ts.getTask();
+        CancellationTokenSource cancellationSource = new CancellationTokenSource();
+        TaskCompletionSource completionSource = new TaskCompletionSource(cancellationSource.getToken());
+        ((TaskQueue)dispatcher).submit(new CancellableExecutor(executor, cancellationToken, cancellationSource, completionSource),
+                new CancellableCall(this, cancellationToken, cancellationSource, fetcher, completionSource));
+        return completionSource.getTask();
     }
 
     public abstract Object getAt(int idx, int column);
@@ -70,7 +71,7 @@ public abstract class EntryTable {
     public abstract void putPair(Object key, Object value);
     public abstract int size();
     public abstract Map getMap();
-    public abstract List queryList(P1.a_2 query) throws E1.a_2;
+    public abstract List queryList(MLTaskInput query) throws MlKitException;
     /**
      * Follows Collection.toArray(T[]). A too-short array is replaced by a new one of the same
      * component type; a longer one gets null right after the last element. E.g. size 2, length 5:

@@ -1,8 +1,8 @@
 package app.mapview;
 
-import A.j_2;
-
 import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.mlkit.common.sdkinternal.MLTaskInput;
+import com.google.mlkit.common.sdkinternal.TaskQueue;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class MapViewExample extends EntryTable {
     @Override public Map getMap() {
         return map;
     }
-    @Override public List queryList(P1.a_2 query) {
+    @Override public List queryList(MLTaskInput query) {
         return Collections.emptyList();
     }
 
@@ -100,7 +100,7 @@ public class MapViewExample extends EntryTable {
         map.values().remove(values.get(values.size() - 1));
         print();
         refCount = new AtomicInteger(1);
-        dispatcher = new j_2();
+        dispatcher = new TaskQueue();
         System.out.println("size by fetchAsync: " + fetchAsync(Runnable::run, map::size, new CancellationTokenSource().getToken()).getResult());
     }
 }

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import A.j_2;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Task;
+import com.google.mlkit.common.sdkinternal.TaskQueue;
 
 import java.util.AbstractMap.SimpleEntry;
 import java.util.Arrays;
@@ -96,7 +96,7 @@ public class MapViewTest {
 
     @Test
     public void fetchAsync() {
-        table.dispatcher = new j_2();
+        table.dispatcher = new TaskQueue();
         table.refCount = new AtomicInteger(1);
         assertEquals(3, table.fetchAsync(Runnable::run, map::size, new CancellationTokenSource().getToken()).getResult());
 

@@ -1,6 +1,6 @@
-// Stand-in for the ML Kit executor wrapper: runs on the given executor; a rejection cancels the
-// source where the token is cancelled, and else fails the task.
-package I1;
+// Stand-in for ML Kit's executor wrapper, which has no readable name there: runs on the given executor;
+// a rejection cancels the source where the token is cancelled, and else fails the task.
+package com.google.mlkit.common.sdkinternal;
 
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.CancellationTokenSource;
@@ -9,13 +9,13 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
-public class p_2 implements Executor {
+public class CancellableExecutor implements Executor {
     private final Executor executor;
     private final CancellationToken token;
     private final CancellationTokenSource source;
     private final TaskCompletionSource tcs;
 
-    public p_2(Executor executor, CancellationToken token, CancellationTokenSource source, TaskCompletionSource tcs) {
+    public CancellableExecutor(Executor executor, CancellationToken token, CancellationTokenSource source, TaskCompletionSource tcs) {
         this.executor = executor;
         this.token = token;
         this.source = source;

@@ -1,6 +1,6 @@
-// Stand-in for the ML Kit scheduled run: calls the callable unless the token is cancelled, and
-// completes the task with its result or its exception.
-package I1;
+// Stand-in for ML Kit's scheduled run, which has no readable name there: calls the callable unless the
+// token is cancelled, and completes the task with its result or its exception.
+package com.google.mlkit.common.sdkinternal;
 
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.CancellationTokenSource;
@@ -8,13 +8,13 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.Callable;
 
-public class q_2 implements Runnable {
+public class CancellableCall implements Runnable {
     private final CancellationToken token;
     private final CancellationTokenSource source;
     private final Callable callable;
     private final TaskCompletionSource tcs;
 
-    public q_2(Object table, CancellationToken token, CancellationTokenSource source, Callable callable, TaskCompletionSource tcs) {
+    public CancellableCall(Object table, CancellationToken token, CancellationTokenSource source, Callable callable, TaskCompletionSource tcs) {
         this.token = token;
         this.source = source;
         this.callable = callable;
