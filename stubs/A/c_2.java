@@ -1,11 +1,11 @@
 // Stand-in for the WebView plugin's pigeon reply callback: hands the Dart side's answer to its callback.
 package A;
 
-import g2.f_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import kotlin.jvm.functions.Function1;
 
-public class c_2 implements f_2.Reply {
+public class c_2 implements BasicMessageChannel.Reply<Object> {
     public final int kind;
     public final Function1 callback;
 

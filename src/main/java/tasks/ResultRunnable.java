@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.update.StringDeliveryTask;
 import app.vinaya.vinaya_study.MainActivity;
 
-import f2.q_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,9 +19,9 @@ import java.util.UUID;
 public final class ResultRunnable implements Runnable {
     public final MainActivity activity;
     public final Handler handler;
-    public final q_2 result;
+    public final MethodChannel.Result result;
     public final int mode;
-    public ResultRunnable(MainActivity activity, Handler handler, q_2 result, int mode) {
+    public ResultRunnable(MainActivity activity, Handler handler, MethodChannel.Result result, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.handler = handler;

@@ -10,7 +10,7 @@ import android.graphics.ColorSpace;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import W1.v_2;
+import io.flutter.embedding.android.FlutterView;
 
 import app.vinaya.vinaya_study.MainActivity;
 
@@ -21,7 +21,7 @@ public abstract class ApiHelper
     /**
      * setImportantForAutofill needs API 26 or later.
      */
-    public static void setImportantForAutofill(v_2 view)
+    public static void setImportantForAutofill(FlutterView view)
     {
         view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }

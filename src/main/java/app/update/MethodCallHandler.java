@@ -7,10 +7,8 @@ import android.os.Looper;
 
 import app.vinaya.vinaya_study.MainActivity;
 
-import f2.p_2;
-import f2.q_2;
-
-import g2.m_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 
@@ -22,42 +20,42 @@ import tasks.ResultRunnable;
  * Handles method calls from the Flutter side; mode 0 serves "studyCode",
  * any other mode serves the update calls.
  */
-public final class MethodCallHandler implements m_2 {
+public final class MethodCallHandler implements MethodChannel.MethodCallHandler {
     public final MainActivity activity;
     public final int mode;
     public MethodCallHandler(MainActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
-    @Override public final void l(p_2 call, q_2 result) {
+    @Override public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch(mode) {
         case 0:
-            // Any other method name is answered with b(). The work runs on a new thread, carrying
-            // a Handler bound to the main looper.
-            if (!"studyCode".equals((String)call.K))
-                result.b();
+            // Any other method name is answered with notImplemented(). The work runs on a new thread,
+            // carrying a Handler bound to the main looper.
+            if (!"studyCode".equals(call.method))
+                result.notImplemented();
             else
                 (new Thread(new ResultRunnable(activity, new Handler(Looper.getMainLooper()), result, 3))).start();
             break;
         default:
-            String method = (String)call.K;
+            String method = call.method;
             // A null method would make the string switch throw NullPointerException, so it is
             // answered like an unknown method.
             if (method == null) {
-                result.b();
+                result.notImplemented();
                 break;
             }
             switch(method) {
             case "install":
-                String path = (String)call.x("path");
-                String sha256 = (String)call.x("sha256");
+                String path = call.argument("path");
+                String sha256 = call.argument("sha256");
                 // Both arguments are required; if either is missing, the call is answered with
-                // d("bad_args").
+                // success("bad_args").
                 if (path != null && sha256 != null) {
                     (new Thread(new UpdateInstallTask(activity, path, sha256, new Handler(Looper.getMainLooper()), result))).start();
                 }
                 else {
-                    result.d("bad_args");
+                    result.success("bad_args");
                 }
                 break;
             case "cacheDir":
@@ -65,7 +63,7 @@ public final class MethodCallHandler implements m_2 {
                 // mkdirs does nothing when the directory already exists, so repeated calls return
                 // the same path.
                 dir.mkdirs();
-                result.d(dir.getPath());
+                result.success(dir.getPath());
                 break;
             case "versionCode":
                 Object pi;
@@ -80,10 +78,10 @@ public final class MethodCallHandler implements m_2 {
                 // A failure result is reported as null.
                 if (pi instanceof kotlin.Result.Failure)
                     pi = (Object)null;
-                result.d(pi);
+                result.success(pi);
                 break;
             default:
-                result.b();
+                result.notImplemented();
             }
         }
     }

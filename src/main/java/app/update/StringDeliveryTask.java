@@ -1,15 +1,15 @@
 package app.update;
 
-import f2.q_2;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Delivers a string as a successful result.
  */
 public final class StringDeliveryTask implements Runnable {
-    public final q_2 callback;
+    public final MethodChannel.Result callback;
     public final String value;
     public final int mode;
-    public StringDeliveryTask(q_2 callback, String value, int mode) {
+    public StringDeliveryTask(MethodChannel.Result callback, String value, int mode) {
         this.mode = mode;
         this.callback = callback;
         this.value = value;
@@ -20,10 +20,10 @@ public final class StringDeliveryTask implements Runnable {
         // on as given.
         switch(mode) {
         case 0:
-            callback.d(value);
+            callback.success(value);
             break;
         default:
-            callback.d(value);
+            callback.success(value);
             break;
         }
     }

@@ -18,9 +18,10 @@ import android.webkit.WebView;
 
 import app.vinaya.vinaya_study.MainActivity;
 
-import f2.q_2;
-
-import g2.l_2;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,7 +71,7 @@ public final class UpdateInstallTask implements Runnable {
      * Kind 0 verifies and installs an update file. The expected hash may be in any case; run
      * lowercases it.
      */
-    public UpdateInstallTask(MainActivity activity, String filePath, String expectedHash, Handler handler, q_2 callback) {
+    public UpdateInstallTask(MainActivity activity, String filePath, String expectedHash, Handler handler, MethodChannel.Result callback) {
         this.kind = 0;
         this.owner = activity;
         this.primaryText = filePath;
@@ -85,7 +86,7 @@ public final class UpdateInstallTask implements Runnable {
             case 0: {
                 final MainActivity activity = (MainActivity) this.owner;
                 final Handler mainHandler = (Handler) this.target;
-                final q_2 callback = (q_2) this.payload;
+                final MethodChannel.Result callback = (MethodChannel.Result) this.payload;
                 File file = new File(this.primaryText);
                 // Locale.ROOT keeps lowercasing independent of the device locale, so a Turkish
                 // locale cannot change the letter i.
@@ -254,10 +255,10 @@ public final class UpdateInstallTask implements Runnable {
                 if (!((n2.d_2) registrar.L).d(client)) {
                     androidx.camera.core.impl.e_2.n("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", "");
                 } else {
-                    g2.f_2 messenger = (g2.f_2) registrar.K;
-                    l_2 codec = registrar.d();
-                    J0.c_2 scope = new J0.c_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null);
-                    scope.n(CollectionsKt.listOf(client, webView, realm, account, args), new A.c_2(28, formatter2));
+                    BinaryMessenger messenger = registrar.K;
+                    MessageCodec<Object> codec = registrar.d();
+                    BasicMessageChannel<Object> channel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null);
+                    channel.send(CollectionsKt.listOf(client, webView, realm, account, args), new A.c_2(28, formatter2));
                 }
                 break;
             }
@@ -273,10 +274,10 @@ public final class UpdateInstallTask implements Runnable {
                 if (!((n2.d_2) registrar.L).d(client)) {
                     androidx.camera.core.impl.e_2.n("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", "");
                 } else {
-                    g2.f_2 messenger = (g2.f_2) registrar.K;
-                    l_2 codec = registrar.d();
-                    J0.c_2 scope2 = new J0.c_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec, null);
-                    scope2.n(CollectionsKt.listOf(client, viewObj, handlerObj, host, realm), new O_2(5, formatter3));
+                    BinaryMessenger messenger = registrar.K;
+                    MessageCodec<Object> codec = registrar.d();
+                    BasicMessageChannel<Object> channel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec, null);
+                    channel.send(CollectionsKt.listOf(client, viewObj, handlerObj, host, realm), new O_2(5, formatter3));
                 }
                 break;
             }

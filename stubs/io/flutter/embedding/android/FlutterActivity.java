@@ -7,8 +7,6 @@ import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-import W1.v_2;
-
 public class FlutterActivity extends Activity {
     private FlutterEngine engine;
 
@@ -16,7 +14,7 @@ public class FlutterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         engine = new FlutterEngine();
-        setContentView(new v_2(this));
+        setContentView(new FlutterView(this));
         configureFlutterEngine(engine);
     }
 

@@ -1,12 +1,12 @@
 // Stand-in for the Flutter engine: only its messenger to the Dart side.
 package io.flutter.embedding.engine;
 
-import g2.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public class FlutterEngine {
-    private final f_2 dartExecutor = new f_2();
+    private final BinaryMessenger dartExecutor = new BinaryMessenger();
 
-    public f_2 getDartExecutor() {
+    public BinaryMessenger getDartExecutor() {
         return dartExecutor;
     }
 }

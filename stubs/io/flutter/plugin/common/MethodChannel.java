@@ -1,21 +1,39 @@
-// Stand-in for Flutter's method channel: hands each method call sent on its name to the handler.
+// Stand-in for Flutter's method channel: hands each method call sent on its name to the handler. A
+// success replies the value as a one-element list, and not-implemented replies null.
 package io.flutter.plugin.common;
 
-import f2.p_2;
-import f2.q_2;
-import g2.f_2;
-import g2.m_2;
+import java.util.Collections;
 
 public class MethodChannel {
-    private final f_2 messenger;
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
+    public interface Result {
+        void success(Object value);
+
+        void notImplemented();
+    }
+
+    private final BinaryMessenger messenger;
     private final String name;
 
-    public MethodChannel(f_2 messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    public void setMethodCallHandler(m_2 handler) {
-        messenger.setMessageHandler(name, (message, reply) -> handler.l((p_2) message, new q_2(reply)));
+    public void setMethodCallHandler(MethodCallHandler handler) {
+        messenger.setMessageHandler(name, (message, reply) -> handler.onMethodCall((MethodCall) message, new Result() {
+            @Override
+            public void success(Object value) {
+                reply.reply(Collections.singletonList(value));
+            }
+
+            @Override
+            public void notImplemented() {
+                reply.reply(null);
+            }
+        }));
     }
 }

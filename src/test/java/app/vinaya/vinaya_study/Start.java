@@ -8,8 +8,9 @@ import android.os.Looper;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
-import f2.p_2;
-import g2.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+
 import n2.g0_2;
 import n2.o_2;
 
@@ -70,7 +71,7 @@ public class Start {
     /** Sends a method call as the Dart side does and waits for its reply, running the main looper. */
     public static Object call(MainActivity activity, String channel, String method, Map<String, Object> args) throws InterruptedException {
         List<Object> replies = new ArrayList<>();
-        activity.getFlutterEngine().getDartExecutor().send(channel, new p_2(method, args), replies::add);
+        activity.getFlutterEngine().getDartExecutor().send(channel, new MethodCall(method, args), replies::add);
         for (long end = System.currentTimeMillis() + 20000; replies.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(5)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -92,7 +93,7 @@ public class Start {
      * when the Dart side creates one; what Dart-side handlers of its requests receive goes to received.
      */
     public static g0_2 webViewClient(MainActivity activity, boolean known, List<Object> received) {
-        f_2 messenger = activity.getFlutterEngine().getDartExecutor();
+        BinaryMessenger messenger = activity.getFlutterEngine().getDartExecutor();
         n2.d_2 instances = new n2.d_2();
         g0_2 client = new g0_2(new o_2(new H.d_2(messenger, instances)));
         if (known) {

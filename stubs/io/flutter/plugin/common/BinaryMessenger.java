@@ -1,28 +1,28 @@
 // Stand-in for the Flutter engine's messenger: carries messages, plain objects rather than bytes,
 // between the native and the Dart side by channel name.
-package g2;
+package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class f_2 {
-    public interface Handler {
-        void onMessage(Object message, Reply reply);
+public class BinaryMessenger {
+    public interface BinaryMessageHandler {
+        void onMessage(Object message, BinaryReply reply);
     }
 
-    public interface Reply {
+    public interface BinaryReply {
         void reply(Object reply);
     }
 
-    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
 
-    public void setMessageHandler(String channel, Handler handler) {
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
         handlers.put(channel, handler);
     }
 
     /** Hands the message to the channel's handler; replies null where none is registered. */
-    public void send(String channel, Object message, Reply reply) {
-        Handler handler = handlers.get(channel);
+    public void send(String channel, Object message, BinaryReply reply) {
+        BinaryMessageHandler handler = handlers.get(channel);
         if (handler != null) {
             handler.onMessage(message, reply);
         } else if (reply != null) {

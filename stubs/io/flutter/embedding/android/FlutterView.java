@@ -1,5 +1,5 @@
 // Stand-in for the Flutter view that shows the Dart side's screens.
-package W1;
+package io.flutter.embedding.android;
 
 import android.content.Context;
 import android.os.Build;
@@ -7,8 +7,8 @@ import android.view.View;
 
 import app.update.ApiHelper;
 
-public class v_2 extends View {
-    public v_2(Context context) {
+public class FlutterView extends View {
+    public FlutterView(Context context) {
         super(context);
         if (Build.VERSION.SDK_INT >= 26) {
             ApiHelper.setImportantForAutofill(this);
