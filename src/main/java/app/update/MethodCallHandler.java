@@ -30,8 +30,8 @@ public final class MethodCallHandler implements MethodChannel.MethodCallHandler 
     @Override public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch(mode) {
         case 0:
-            // Any other method name is answered with notImplemented(). The work runs on a new thread,
-            // carrying a Handler bound to the main looper.
+            // Any other method name gets notImplemented(). The work runs on a new thread, carrying
+            // a Handler bound to the main looper.
             if (!"studyCode".equals(call.method))
                 result.notImplemented();
             else

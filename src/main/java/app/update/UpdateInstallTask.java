@@ -19,9 +19,11 @@ import android.webkit.WebView;
 import app.vinaya.vinaya_study.MainActivity;
 
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.webviewflutter.PigeonError;
+import io.flutter.plugins.webviewflutter.PigeonReply;
+import io.flutter.plugins.webviewflutter.ProxyApiRegistrar;
+import io.flutter.plugins.webviewflutter.WebViewClientImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,10 +32,6 @@ import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
-
-import n2.O_2;
-import n2.g0_2;
-import n2.o_2;
 
 import kotlin.ResultKt;
 
@@ -49,7 +47,7 @@ public final class UpdateInstallTask implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public UpdateInstallTask(g0_2 client, WebView view, String realm, String account, String args) {
+    public UpdateInstallTask(WebViewClientImpl client, WebView view, String realm, String account, String args) {
         this.kind = 1;
         this.owner = client;
         this.target = view;
@@ -58,7 +56,7 @@ public final class UpdateInstallTask implements Runnable {
         this.payload = args;
     }
 
-    public UpdateInstallTask(g0_2 client, WebView view, HttpAuthHandler authHandler, String host, String realm) {
+    public UpdateInstallTask(WebViewClientImpl client, WebView view, HttpAuthHandler authHandler, String host, String realm) {
         this.kind = 2;
         this.owner = client;
         this.target = view;
@@ -242,42 +240,36 @@ public final class UpdateInstallTask implements Runnable {
                 break;
             }
             case 1: {
-                g0_2 client = (g0_2) this.owner;
+                WebViewClientImpl client = (WebViewClientImpl) this.owner;
                 String realm = this.primaryText;
                 String account = this.secondaryText;
                 WebView webView = (WebView) this.target;
                 String args = (String) this.payload;
-                o_2 api = client.a;
-                ResultFormatter formatter2 = new ResultFormatter(3);
-                H.d_2 registrar = api.a;
+                ResultFormatter replyCallback = new ResultFormatter(3);
+                ProxyApiRegistrar registrar = client.api.registrar;
                 // If the client is not registered, only an error is reported and no message is
                 // sent to Flutter.
-                if (!((n2.d_2) registrar.L).d(client)) {
-                    androidx.camera.core.impl.e_2.n("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", "");
+                if (!registrar.instanceManager.containsInstance(client)) {
+                    new PigeonError("missing-instance-error", "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.", "");
                 } else {
-                    BinaryMessenger messenger = registrar.K;
-                    MessageCodec<Object> codec = registrar.d();
-                    BasicMessageChannel<Object> channel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null);
-                    channel.send(CollectionsKt.listOf(client, webView, realm, account, args), new A.c_2(28, formatter2));
+                    BasicMessageChannel<Object> channel = new BasicMessageChannel<>(registrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", registrar.getCodec(), null);
+                    channel.send(CollectionsKt.listOf(client, webView, realm, account, args), new PigeonReply(28, replyCallback));
                 }
                 break;
             }
             default: {
-                g0_2 client = (g0_2) this.owner;
+                WebViewClientImpl client = (WebViewClientImpl) this.owner;
                 String host = this.primaryText;
                 String realm = this.secondaryText;
                 WebView viewObj = (WebView) this.target;
                 HttpAuthHandler handlerObj = (HttpAuthHandler) this.payload;
-                o_2 api = client.a;
-                ResultFormatter formatter3 = new ResultFormatter(3);
-                H.d_2 registrar = api.a;
-                if (!((n2.d_2) registrar.L).d(client)) {
-                    androidx.camera.core.impl.e_2.n("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", "");
+                ResultFormatter replyCallback = new ResultFormatter(3);
+                ProxyApiRegistrar registrar = client.api.registrar;
+                if (!registrar.instanceManager.containsInstance(client)) {
+                    new PigeonError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.", "");
                 } else {
-                    BinaryMessenger messenger = registrar.K;
-                    MessageCodec<Object> codec = registrar.d();
-                    BasicMessageChannel<Object> channel = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec, null);
-                    channel.send(CollectionsKt.listOf(client, viewObj, handlerObj, host, realm), new O_2(5, formatter3));
+                    BasicMessageChannel<Object> channel = new BasicMessageChannel<>(registrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", registrar.getCodec(), null);
+                    channel.send(CollectionsKt.listOf(client, viewObj, handlerObj, host, realm), new PigeonReply(5, replyCallback));
                 }
                 break;
             }

@@ -10,9 +10,10 @@ import android.webkit.WebView;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
-
-import n2.g0_2;
-import n2.o_2;
+import io.flutter.plugins.webviewflutter.InstanceManager;
+import io.flutter.plugins.webviewflutter.ProxyApiRegistrar;
+import io.flutter.plugins.webviewflutter.WebViewClientFlutterApi;
+import io.flutter.plugins.webviewflutter.WebViewClientImpl;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -49,7 +50,7 @@ public class Start {
                 shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
             } else if (w[0].equals("login") && w.length == 4 || w[0].equals("auth") && w.length == 3) {
                 List<Object> received = new ArrayList<>();
-                g0_2 client = webViewClient(activity, true, received);
+                WebViewClientImpl client = webViewClient(activity, true, received);
                 if (w[0].equals("login")) {
                     client.onReceivedLoginRequest(new WebView(activity), w[1], w[2], w[3]);
                 } else {
@@ -92,10 +93,10 @@ public class Start {
      * A WebView plugin client on the engine's messenger, known to its instance manager or not, as
      * when the Dart side creates one; what Dart-side handlers of its requests receive goes to received.
      */
-    public static g0_2 webViewClient(MainActivity activity, boolean known, List<Object> received) {
+    public static WebViewClientImpl webViewClient(MainActivity activity, boolean known, List<Object> received) {
         BinaryMessenger messenger = activity.getFlutterEngine().getDartExecutor();
-        n2.d_2 instances = new n2.d_2();
-        g0_2 client = new g0_2(new o_2(new H.d_2(messenger, instances)));
+        InstanceManager instances = new InstanceManager();
+        WebViewClientImpl client = new WebViewClientImpl(new WebViewClientFlutterApi(new ProxyApiRegistrar(messenger, instances)));
         if (known) {
             instances.add(client);
         }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
-import n2.g0_2;
+import io.flutter.plugins.webviewflutter.WebViewClientImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public class WebViewRequestTest {
 
     @Test
     public void loginRequestReachesTheDartSide() {
-        g0_2 client = Start.webViewClient(activity, true, received);
+        WebViewClientImpl client = Start.webViewClient(activity, true, received);
         client.onReceivedLoginRequest(view, "realm", "account", "args");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(Arrays.asList(client, view, "realm", "account", "args")), received);
@@ -37,7 +37,7 @@ public class WebViewRequestTest {
 
     @Test
     public void httpAuthRequestReachesTheDartSide() {
-        g0_2 client = Start.webViewClient(activity, true, received);
+        WebViewClientImpl client = Start.webViewClient(activity, true, received);
         client.onReceivedHttpAuthRequest(view, handler, "host", "realm");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(Arrays.asList(client, view, handler, "host", "realm")), received);
@@ -45,7 +45,7 @@ public class WebViewRequestTest {
 
     @Test
     public void anUnknownClientSendsNothing() {
-        g0_2 client = Start.webViewClient(activity, false, received);
+        WebViewClientImpl client = Start.webViewClient(activity, false, received);
         client.onReceivedLoginRequest(view, "realm", "account", "args");
         client.onReceivedHttpAuthRequest(view, handler, "host", "realm");
         shadowOf(Looper.getMainLooper()).idle();

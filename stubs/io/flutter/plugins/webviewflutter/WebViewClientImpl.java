@@ -1,6 +1,6 @@
 // Stand-in for the WebView Flutter plugin's WebViewClient: posts each login and HTTP auth request
 // to the main looper as the task that forwards it to the Dart side.
-package n2;
+package io.flutter.plugins.webviewflutter;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,11 +10,11 @@ import android.webkit.WebViewClient;
 
 import app.update.UpdateInstallTask;
 
-public class g0_2 extends WebViewClient {
-    public final o_2 a;
+public class WebViewClientImpl extends WebViewClient {
+    public final WebViewClientFlutterApi api;
 
-    public g0_2(o_2 api) {
-        this.a = api;
+    public WebViewClientImpl(WebViewClientFlutterApi api) {
+        this.api = api;
     }
 
     @Override
