@@ -3,6 +3,7 @@ package app.update;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 
 import kotlin.ResultKt;
 
@@ -26,8 +27,8 @@ public final class InstallStatusReceiver extends BroadcastReceiver {
         if (this.token == null || !this.token.equals(intent.getStringExtra("update_token"))) {
             return;
         }
-        // -1 is STATUS_PENDING_USER_ACTION: the user has to confirm the install.
-        if (intent.getIntExtra("android.content.pm.extra.STATUS", -99) != -1) {
+        // STATUS_PENDING_USER_ACTION: the user has to confirm the install.
+        if (intent.getIntExtra(PackageInstaller.EXTRA_STATUS, -99) != PackageInstaller.STATUS_PENDING_USER_ACTION) {
             try {
                 context.unregisterReceiver(this);
                 return;
@@ -36,9 +37,9 @@ public final class InstallStatusReceiver extends BroadcastReceiver {
                 return;
             }
         }
-        Intent userConfirm = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+        Intent userConfirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
         if (userConfirm != null) {
-            context.startActivity(userConfirm.addFlags(268435456));
+            context.startActivity(userConfirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

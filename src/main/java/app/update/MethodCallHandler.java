@@ -77,7 +77,7 @@ public final class MethodCallHandler implements MethodChannel.MethodCallHandler 
                 }
                 // A failure result is reported as null.
                 if (pi instanceof kotlin.Result.Failure)
-                    pi = (Object)null;
+                    pi = null;
                 result.success(pi);
                 break;
             default:

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.Settings;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
@@ -126,10 +128,8 @@ public final class UpdateInstallTask implements Runnable {
                         }
                         int sdk = Build.VERSION.SDK_INT;
                         // GET_SIGNING_CERTIFICATES on API 28+, GET_SIGNATURES before.
-                        int infoFlags = sdk >= 28 ? 134217728 : 64;
-                        android.content.pm.PackageManager packageManager = activity.getPackageManager();
-                        String path = file.getPath();
-                        PackageInfo apkInfo = packageManager.getPackageArchiveInfo(path, infoFlags);
+                        int infoFlags = sdk >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
+                        PackageInfo apkInfo = activity.getPackageManager().getPackageArchiveInfo(file.getPath(), infoFlags);
                         if (apkInfo == null) {
                             file.delete();
                             str = "not_an_apk";
@@ -162,12 +162,12 @@ public final class UpdateInstallTask implements Runnable {
                         // The file is kept here, so the same path can be retried once the user
                         // grants install permission in the opened settings screen.
                         if (sdk >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
-                            activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName())));
+                            activity.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + activity.getPackageName())));
                             str = "needs_permission";
                             break check;
                         }
                         PackageInstaller packageInstaller = activity.getPackageManager().getPackageInstaller();
-                        PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+                        PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
                         params.setAppPackageName(activity.getPackageName());
                         int sessionId = packageInstaller.createSession(params);
                         PackageInstaller.Session updateSession = packageInstaller.openSession(sessionId);
@@ -208,7 +208,7 @@ public final class UpdateInstallTask implements Runnable {
                                 activity.registerReceiver(receiver, new IntentFilter(updateStatusAction));
                             }
                             // FLAG_MUTABLE is required on API 31+ so the installer can fill in the status.
-                            int flags = sdk >= 31 ? 33554432 | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+                            int flags = sdk >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
                             // setPackage limits delivery of the status broadcast to this app.
                             Intent intent = new Intent(updateStatusAction).setPackage(activity.getPackageName());
                             intent.putExtra("update_token", statusToken);
